@@ -90,7 +90,7 @@ public final class AddTweakClickListener implements View.OnClickListener
         }
       }
       else {
-        this.activity.showMessage("Pleass full fill the fields");
+        this.activity.showMessage("Please full fill the fields");
       }
     }
     else {

@@ -20,10 +20,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.EdgeEffect;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.invisiteqvpn.R;
-
-import j$.util.DesugarTimeZone;
-import j$.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.InputStream;
@@ -32,6 +33,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -223,7 +226,7 @@ public abstract class CompatUtils
         if (expiresAt != null && expiresAt.length() >= 19) {
             try {
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-                simpleDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // Only the first 19 characters are parsed, so fractional seconds or an offset
                 // suffix are ignored and the time is taken as UTC.
                 date = simpleDateFormat.parse(expiresAt.substring(0, 19));
@@ -671,7 +674,7 @@ public abstract class CompatUtils
         context.getApplicationContext().getSharedPreferences("app_notices", 0).edit().putStringSet("seen_keys", set).apply();
     }
     
-    public static VolleyQueue newVolleyQueue(final Context context) {
+    public static RequestQueue newVolleyQueue(final Context context) {
         // Responses are cached under the app cache directory in "volley". The queue is started
         // before it is returned.
         final File file = new File(context.getCacheDir(), "volley");
@@ -680,7 +683,7 @@ public abstract class CompatUtils
             final int versionCode = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
         }
         catch (PackageManager.NameNotFoundException ex) {}
-        final VolleyQueue queue = new VolleyQueue(new FileCache(file), new HttpNetwork(new UrlConnectionStack()));
+        final RequestQueue queue = new RequestQueue(new DiskBasedCache(file), new BasicNetwork(new HurlStack()));
         queue.start();
         return queue;
     }

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class JsonParseException extends Exception
+{
+    public JsonParseException(final Throwable cause) {
+        super(cause);
+    }
+}

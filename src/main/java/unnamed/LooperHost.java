@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.os.Looper;
+
+public interface LooperHost
+{
+    Looper getLooper();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ObjectPool
+{
+    public static final ScaleParsers simpleParser = new ScaleParsers(0);
+    public final int capacity;
+    
+    public ObjectPool(final int capacity) {
+        this.capacity = capacity;
+    }
+}

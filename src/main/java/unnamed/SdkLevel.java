@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.Build;
+
+public final class SdkLevel
+{
+    public static boolean isAtLeastS() {
+        return Build.VERSION.SDK_INT >= 31;
+    }
+}
