@@ -71,8 +71,9 @@ public final class OpenVPNClient extends Activity
             for (final String key : new String[] { "Networks", "SSLNetworks" }) {
                 final JSONArray networks = servers.getJSONArray(key);
                 for (int i = 0; i < networks.length(); ++i) {
-                    this.tweakList.add(networks.getJSONObject(i));
-                    names.add(networks.getJSONObject(i).getString("Name"));
+                    final JSONObject tweak = networks.getJSONObject(i);
+                    this.tweakList.add(tweak);
+                    names.add(tweak.getString("Name"));
                 }
             }
         }
