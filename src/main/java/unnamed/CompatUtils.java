@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -173,7 +174,7 @@ public abstract class CompatUtils
     public static void resetConnections(final Activity activity, final Runnable runnable) {
         final String token = getToken(activity);
         if (token == null || token.isEmpty()) {
-            Toast.makeText(activity, "Please sign out and sign in again, then try again.", 1).show();
+            Toast.makeText(activity, "Please sign out and sign in again, then try again.", Toast.LENGTH_LONG).show();
             return;
         }
         final ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -270,7 +271,7 @@ public abstract class CompatUtils
     
     public static HashSet getNoticeStringSet(final Context context, final String key) {
         // The set returned by getStringSet must not be modified, so a copy is returned.
-        return new HashSet<>(context.getApplicationContext().getSharedPreferences("app_notices", 0).getStringSet(key, new HashSet<>()));
+        return new HashSet<>(context.getApplicationContext().getSharedPreferences("app_notices", Context.MODE_PRIVATE).getStringSet(key, new HashSet<>()));
     }
     
     /**
@@ -551,7 +552,7 @@ public abstract class CompatUtils
     
     public static JSONArray getNoticesArray(final Context context) {
         try {
-            return new JSONArray(context.getApplicationContext().getSharedPreferences("app_notices", 0).getString("list", "[]"));
+            return new JSONArray(context.getApplicationContext().getSharedPreferences("app_notices", Context.MODE_PRIVATE).getString("list", "[]"));
         }
         catch (JSONException ex) {
             // Stored notices that are not valid JSON read as an empty list.
@@ -595,12 +596,12 @@ public abstract class CompatUtils
         if (fragment.view != null && fragment.view.getLayoutTransition() != null) {
             return null;
         }
-        // Transitions 4097, 4099 and 8194 select the open, fade and close animators. Any other
-        // transition becomes -1.
+        // The open, fade and close transitions select their animators. Any other transition
+        // becomes -1.
         if (anim == 0 && transition != 0) {
-            if (transition != 4097) {
-                if (transition != 4099) {
-                    if (transition != 8194) {
+            if (transition != FragmentTransaction.TRANSIT_FRAGMENT_OPEN) {
+                if (transition != FragmentTransaction.TRANSIT_FRAGMENT_FADE) {
+                    if (transition != FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) {
                         anim = -1;
                     }
                     else if (enter) {
@@ -671,7 +672,7 @@ public abstract class CompatUtils
             }
         }
         // Replaces seen_keys with the keys of all currently stored notices.
-        context.getApplicationContext().getSharedPreferences("app_notices", 0).edit().putStringSet("seen_keys", set).apply();
+        context.getApplicationContext().getSharedPreferences("app_notices", Context.MODE_PRIVATE).edit().putStringSet("seen_keys", set).apply();
     }
     
     public static RequestQueue newVolleyQueue(final Context context) {

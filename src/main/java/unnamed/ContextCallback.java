@@ -30,7 +30,7 @@ public final class ContextCallback implements ApiCallback
             this.onError(response.optString("message"));
             return;
         }
-        this.context.getSharedPreferences("app_notices", 0).edit().putString("list", notices.toString()).apply();
+        this.context.getSharedPreferences("app_notices", Context.MODE_PRIVATE).edit().putString("list", notices.toString()).apply();
         final HashSet seen = CompatUtils.getNoticeStringSet(this.context, "seen_keys");
         int unseenCount = 0;
         for (int i = 0; i < notices.length(); ++i) {

@@ -39,6 +39,6 @@ public final class DialogCallback implements ApiCallback
     
     public final void finish(final String message) {
         this.dialog.dismiss();
-        Toast.makeText(this.activity, message, 1).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.widget.EdgeEffect;
 import android.widget.FrameLayout;
@@ -71,7 +72,7 @@ public final class ViewHelpersTest
         fragment.view = new FrameLayout(this.context);
         fragment.view.setTag(R.id.visible_removing_fragment_view_tag, "removing");
         fragment.animationInfo = new FragmentAnimationInfo();
-        fragment.animationInfo.transition = 4097;
+        fragment.animationInfo.transition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
         final ObjectAnimator enter = (ObjectAnimator)CompatUtils.createFragmentAnimation(this.context, fragment, true, false).animator;
         assertEquals("alpha:  0.0  1.0  ", enter.getValues()[0].toString());
         assertNull(fragment.view.getTag(R.id.visible_removing_fragment_view_tag));
