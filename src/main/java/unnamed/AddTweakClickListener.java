@@ -71,11 +71,10 @@ public final class AddTweakClickListener implements View.OnClickListener
           this.activity.prefsEditor.putString("CustomTweakEdit", payload);
           this.activity.prefsEditor.apply();
           this.dialog.dismiss();
-          final OpenVPNClient activity = this.activity;
           // The reload must come before the search so that tweakList already holds the new entry.
-          activity.reloadTweaks();
+          this.activity.reloadTweaks();
           for (int i = 0; i < this.activity.tweakList.size(); ++i) {
-            final JSONObject entry = (JSONObject) this.activity.tweakList.get(i);
+            final JSONObject entry = this.activity.tweakList.get(i);
             // The loop does not stop at the first match, so if names repeat, the last matching
             // entry is the one selected.
             if (name.equals(entry.getString("Name"))) {
@@ -111,10 +110,9 @@ public final class AddTweakClickListener implements View.OnClickListener
           this.activity.showMessage("Added Tweak Successfully!");
           this.activity.prefsEditor.putString("CustomTweakEdit", sniHost).apply();
           this.dialog.dismiss();
-          final OpenVPNClient activity = this.activity;
-          activity.reloadTweaks();
+          this.activity.reloadTweaks();
           for (int j = 0; j < this.activity.tweakList.size(); ++j) {
-            final JSONObject entry = (JSONObject) this.activity.tweakList.get(j);
+            final JSONObject entry = this.activity.tweakList.get(j);
             if (name.equals(entry.getString("Name"))) {
               this.activity.tweakSpinner.setSelection(j);
             }

@@ -35,7 +35,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +66,6 @@ public abstract class CompatUtils
     }
     
     public CompatUtils() {
-        new ConcurrentHashMap<>();
     }
     
     public CompatUtils(final int ignored) {
@@ -214,7 +212,7 @@ public abstract class CompatUtils
      * date, the stored expiry keys are left unchanged.
      */
     public static void saveAccount(final Context context, final JSONObject account) {
-        final PrefsEditor prefsEditor = (PrefsEditor)getPrefs(context).edit();
+        final PrefsEditor prefsEditor = getPrefs(context).edit();
         prefsEditor.putString("v6_account_json", account.toString());
         final JSONObject plan = account.optJSONObject("plan");
         String planLabel = (plan != null) ? plan.optString("label", "") : "";
@@ -252,7 +250,7 @@ public abstract class CompatUtils
      * string. The account is written in a second, separate edit after this one is applied.
      */
     public static void saveLogin(final Context context, final String username, final String password, final String token, final JSONObject account) {
-        final PrefsEditor prefsEditor = (PrefsEditor)getPrefs(context).edit();
+        final PrefsEditor prefsEditor = getPrefs(context).edit();
         prefsEditor.putString("VPN_USERNAME", username);
         if (password != null) {
             prefsEditor.putString("VPN_PASSWORD", password);
@@ -309,7 +307,7 @@ public abstract class CompatUtils
         final int size = readSize(parcel, header);
         final int dataPosition = parcel.dataPosition();
         if ((char)header != 20293) {
-            throw new ParcelException("Expected object header. Got 0x".concat(String.valueOf(Integer.toHexString(header))), parcel);
+            throw new ParcelException("Expected object header. Got 0x".concat(Integer.toHexString(header)), parcel);
         }
         final int end = dataPosition + size;
         if (end >= dataPosition && end <= parcel.dataSize()) {
@@ -431,7 +429,7 @@ public abstract class CompatUtils
      * deleted. VPN_USERNAME, VPN_PASSWORD and the expiry keys are kept.
      */
     public static void logout(final Context context) {
-        final PrefsEditor prefsEditor = (PrefsEditor)getPrefs(context).edit();
+        final PrefsEditor prefsEditor = getPrefs(context).edit();
         prefsEditor.remove("v6_token");
         prefsEditor.remove("v6_account_json");
         prefsEditor.remove("v6_plan_label");

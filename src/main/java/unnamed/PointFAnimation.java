@@ -45,7 +45,7 @@ public final class PointFAnimation extends BaseKeyframeAnimation
         final float y = (float)this.yAnimation.getValue();
         this.point.set(x, y);
         for (int i = 0; i < super.listeners.size(); ++i) {
-            ((ValueChangeListener)super.listeners.get(i)).onValueChanged();
+            super.listeners.get(i).onValueChanged();
         }
     }
 }
