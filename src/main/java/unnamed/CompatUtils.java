@@ -83,24 +83,24 @@ public abstract class CompatUtils
         return deltaDistance;
     }
     
-    public static AnimatableValue createSimpleMetaFont(final JsonSource source, final AnimationComposition composition) throws JsonParseException {
-        return new AnimatableValue(KeyframesParser.parse(source, composition, 1.0f, ObjectPool.simpleParser), 0);
+    public static AnimatableValue parseIntegerValue(final JsonSource source, final AnimationComposition composition) throws JsonParseException {
+        return new AnimatableValue(KeyframesParser.parse(source, composition, 1.0f, ObjectPool.integerParser), 0);
     }
     
     /**
-     * The density scale is applied only when scaled is true. The bold variant below always applies
-     * it.
+     * The density scale is applied only when scaled is true. The scaled point variant below
+     * always applies it.
      */
-    public static ScaledAnimatableValue createMetaFont(final JsonSource source, final AnimationComposition composition, final boolean scaled) throws JsonParseException {
-        return new ScaledAnimatableValue(1, KeyframesParser.parse(source, composition, scaled ? ScreenScale.dpScale() : 1.0f, FontStyleAccessor.metaParser));
+    public static ScaledAnimatableValue parseFloatValue(final JsonSource source, final AnimationComposition composition, final boolean scaled) throws JsonParseException {
+        return new ScaledAnimatableValue(1, KeyframesParser.parse(source, composition, scaled ? ScreenScale.dpScale() : 1.0f, FontStyleAccessor.floatParser));
     }
     
-    public static AnimatableValue createLightMetaFont(final JsonSource source, final AnimationComposition composition) throws JsonParseException {
-        return new AnimatableValue(KeyframesParser.parse(source, composition, 1.0f, ScaleParsers.lightParser), 2);
+    public static AnimatableValue parsePointValue(final JsonSource source, final AnimationComposition composition) throws JsonParseException {
+        return new AnimatableValue(KeyframesParser.parse(source, composition, 1.0f, ScaleParsers.pointParser), 2);
     }
     
-    public static AnimatableValue createBoldMetaFont(final JsonSource source, final AnimationComposition composition) throws JsonParseException {
-        return new AnimatableValue(KeyframesParser.parse(source, composition, ScreenScale.dpScale(), FontStyleAccessor.boldParser), 3);
+    public static AnimatableValue parseScaledPointValue(final JsonSource source, final AnimationComposition composition) throws JsonParseException {
+        return new AnimatableValue(KeyframesParser.parse(source, composition, ScreenScale.dpScale(), FontStyleAccessor.scaledPointParser), 3);
     }
     
     public static PrefsStore getPrefs(final Context context) {

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class FontStyleAccessor
 {
-    public static final ScaleParsers metaParser = new ScaleParsers(1);
-    public static final ScaleParsers boldParser = new ScaleParsers(3);
+    public static final ScaleParsers floatParser = new ScaleParsers(1);
+    public static final ScaleParsers scaledPointParser = new ScaleParsers(3);
     public final int kind;
     
     public FontStyleAccessor(final int kind) {

@@ -11,7 +11,7 @@ import org.json.JSONException;
  */
 public final class ScaleParsers
 {
-    public static final ScaleParsers lightParser = new ScaleParsers(2);
+    public static final ScaleParsers pointParser = new ScaleParsers(2);
     public final int kind;
     
     public ScaleParsers(final int kind) {

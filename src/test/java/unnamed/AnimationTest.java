@@ -21,26 +21,26 @@ public final class AnimationTest
 
     @Test
     public void parsesKeyframedValues() throws Exception {
-        final Keyframe simple = CompatUtils.createSimpleMetaFont(new JsonSource("[5]"), this.composition).keyframes.get(0);
+        final Keyframe simple = CompatUtils.parseIntegerValue(new JsonSource("[5]"), this.composition).keyframes.get(0);
         assertEquals(5, simple.startValue);
         assertEquals(1.0f, simple.endProgress, 0.0f);
-        final List<Keyframe> frames = CompatUtils.createMetaFont(new JsonSource("[{\"t\": 0, \"s\": [0]}, {\"t\": 10, \"s\": [100]}]"), this.composition, true).keyframes;
+        final List<Keyframe> frames = CompatUtils.parseFloatValue(new JsonSource("[{\"t\": 0, \"s\": [0]}, {\"t\": 10, \"s\": [100]}]"), this.composition, true).keyframes;
         assertEquals(2, frames.size());
         assertEquals(200.0f, frames.get(0).endValue);
         assertEquals(0.5f, frames.get(0).endProgress, 0.0f);
         assertEquals(0.5f, frames.get(1).startProgress, 0.0f);
         assertEquals(1.0f, frames.get(1).endProgress, 0.0f);
-        assertEquals(2.5f, CompatUtils.createMetaFont(new JsonSource("2.5"), this.composition, false).keyframes.get(0).startValue);
-        assertEquals(new PointF(6.0f, 8.0f), CompatUtils.createBoldMetaFont(new JsonSource("[3, 4]"), this.composition).keyframes.get(0).startValue);
-        assertEquals(new PointF(3.0f, 4.0f), CompatUtils.createLightMetaFont(new JsonSource("[3, 4]"), this.composition).keyframes.get(0).startValue);
-        assertThrows(JsonParseException.class, () -> CompatUtils.createSimpleMetaFont(new JsonSource("{\"t\": "), this.composition));
-        assertThrows(JsonParseException.class, () -> CompatUtils.createBoldMetaFont(new JsonSource("\"x\""), this.composition));
+        assertEquals(2.5f, CompatUtils.parseFloatValue(new JsonSource("2.5"), this.composition, false).keyframes.get(0).startValue);
+        assertEquals(new PointF(6.0f, 8.0f), CompatUtils.parseScaledPointValue(new JsonSource("[3, 4]"), this.composition).keyframes.get(0).startValue);
+        assertEquals(new PointF(3.0f, 4.0f), CompatUtils.parsePointValue(new JsonSource("[3, 4]"), this.composition).keyframes.get(0).startValue);
+        assertThrows(JsonParseException.class, () -> CompatUtils.parseIntegerValue(new JsonSource("{\"t\": "), this.composition));
+        assertThrows(JsonParseException.class, () -> CompatUtils.parseScaledPointValue(new JsonSource("\"x\""), this.composition));
     }
 
     @Test
     public void animatesAPointFromTwoFloats() throws Exception {
-        final FloatAnimation x = new FloatAnimation(CompatUtils.createMetaFont(new JsonSource("[{\"t\": 0, \"s\": [0]}, {\"t\": 10, \"s\": [100]}]"), this.composition, false).keyframes);
-        final FloatAnimation y = new FloatAnimation(CompatUtils.createMetaFont(new JsonSource("[{\"t\": 0, \"s\": 10}, {\"t\": 20, \"s\": 30}]"), this.composition, false).keyframes);
+        final FloatAnimation x = new FloatAnimation(CompatUtils.parseFloatValue(new JsonSource("[{\"t\": 0, \"s\": [0]}, {\"t\": 10, \"s\": [100]}]"), this.composition, false).keyframes);
+        final FloatAnimation y = new FloatAnimation(CompatUtils.parseFloatValue(new JsonSource("[{\"t\": 0, \"s\": 10}, {\"t\": 20, \"s\": 30}]"), this.composition, false).keyframes);
         final PointFAnimation point = new PointFAnimation(x, y);
         final AtomicInteger changes = new AtomicInteger();
         point.listeners.add(changes::incrementAndGet);
