@@ -7,21 +7,21 @@ package unnamed;
 public final class LoadResult
 {
     public final Object value;
-    public final ResultListener extra;
+    public final ResultListener listener;
     public final ErrorInfo error;
     public boolean handled;
     
-    public LoadResult(final String value, final ResultListener extra) {
+    public LoadResult(final String value, final ResultListener listener) {
         this.handled = false;
         this.value = value;
-        this.extra = extra;
+        this.listener = listener;
         this.error = null;
     }
     
     public LoadResult(final ErrorInfo error) {
         this.handled = false;
         this.value = null;
-        this.extra = null;
+        this.listener = null;
         this.error = error;
     }
 }
