@@ -3,7 +3,6 @@ package cloud.websocket.vpn.activities;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AddTweakDialog;
+import unnamed.CompatUtils;
 
 /**
  * The app's screen: the payload or SNI host, the spinner of tweaks from the server document, and
@@ -40,7 +40,7 @@ public final class OpenVPNClient extends Activity
         this.setContentView(R.layout.activity_main);
         this.tweakInput = this.findViewById(R.id.tweakInput);
         this.tweakSpinner = this.findViewById(R.id.tweakSpinner);
-        this.prefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        this.prefsEditor = CompatUtils.getPrefs(this).prefs.edit();
         this.findViewById(R.id.addTweakButton).setOnClickListener(view -> new AddTweakDialog(this).show());
         this.reloadTweaks();
     }
